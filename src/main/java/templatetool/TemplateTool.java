@@ -15,8 +15,8 @@ import org.apache.velocity.runtime.parser.Token;
 import org.apache.velocity.runtime.parser.node.SimpleNode;
 
 public class TemplateTool {
-	public static final int DIRECTIVE = 24;
-	public static final int PARAM_STRING = 52;
+	public static final int STRING_LITERAL = 24;
+	public static final int WORD = 52;
 	public static final int SPACE = 23;
 
 	/**
@@ -171,7 +171,7 @@ public class TemplateTool {
 			// The component name is the second token after the directive; the token in between is
 			// skipped.
 			Token t = token.next.next;
-			if (t == null || t.kind != 52) {
+			if (t == null || t.kind != WORD) {
 				continue;
 			}
 
@@ -179,10 +179,10 @@ public class TemplateTool {
 
 			tag.setName(t.image);
 
-			// Consumes the run of kind 23 and 24 tokens after the name; the first other kind ends
-			// this component.
-			while (t.next.kind == 23 || t.next.kind == 24) {
-				if (t.next.kind == DIRECTIVE) {
+			// Consumes the run of space and string literal tokens after the name; the first other
+			// kind ends this component.
+			while (t.next.kind == SPACE || t.next.kind == STRING_LITERAL) {
+				if (t.next.kind == STRING_LITERAL) {
 					// '=' starts param.getValue()
 					String exp = t.next.image;
 					Parameter param = new Parameter();
