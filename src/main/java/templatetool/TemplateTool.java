@@ -1,7 +1,6 @@
 package templatetool;
 
 import java.io.File;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -135,10 +134,8 @@ public class TemplateTool {
 	 * Display how to use this program and exit.
 	 */
 	private static void usage() {
-		PrintStream out = System.out;
-		StringBuffer buffer = (new StringBuffer("Usage: java "))
-				.append(TemplateTool.class.getName());
-		out.println(buffer.append(" [Velocity Templates]").toString());
+		System.out.println("Usage: java " + TemplateTool.class.getName()
+				+ " [Velocity Templates]");
 		System.exit(1);
 	}
 
@@ -199,8 +196,7 @@ public class TemplateTool {
 
 					if (!isIgnored(param.getName())) {
 						// Expand to right value
-						Object value = param.getValue();
-						param.setValue(Ognl.getValue(value.toString(),
+						param.setValue(Ognl.getValue(param.getValue().toString(),
 								new PropertyBag()));
 					} else {
 						param.setValue(param.getOgnlExpression());
